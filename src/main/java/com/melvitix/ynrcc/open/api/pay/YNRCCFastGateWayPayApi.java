@@ -74,8 +74,7 @@ public final class YNRCCFastGateWayPayApi {
      * 解析"~~" 组成原始数据map
      */
     private static Map<String, String> parseOriginalData(@NonNull String originalData) {
-        Map<String, String> originalParams = null;
-        originalParams = new HashMap<>();
+        Map<String, String> originalParams = new HashMap<>();
         // Text without any "~~" returns null rather than an empty map, so callers must check for
         // null.
         if (originalData.contains("~~")) {
